@@ -1,0 +1,9 @@
+package tracking.systems.mexico;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "tracking.systems.mexico";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 90;
+  public static final String VERSION_NAME = "6.0.6";
+}

@@ -1,0 +1,7 @@
+package tracking.systems.mexico;
+
+/**
+ * Has no members; any role comes from the type, not code.
+ */
+public final class TrackingApp_ComponentTreeDeps {
+}
