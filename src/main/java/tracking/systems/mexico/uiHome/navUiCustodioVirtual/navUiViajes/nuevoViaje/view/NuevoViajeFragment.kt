@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.Calendar
 import java.util.Date
@@ -38,7 +38,7 @@ import tracking.systems.mexico.uiHome.navUiCustodioVirtual.navUiViajes.nuevoViaj
 
 @AndroidEntryPoint
 class NuevoViajeFragment :
-    Fragment(),
+    Hilt_NuevoViajeFragment(),
     OnClickListener, OnClickGeneralListener, OnClickReloadListener {
 
     private var _binding: FragmentNuevoViajeBinding? = null

@@ -1,0 +1,3 @@
+package tracking.systems.mexico.common.entities.loginTracking
+
+data class WbsTracking(val code: Int, val mensaje: String, val adeudo: Double)

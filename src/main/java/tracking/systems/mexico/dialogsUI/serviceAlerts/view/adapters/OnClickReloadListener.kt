@@ -1,0 +1,5 @@
+package tracking.systems.mexico.dialogsUI.serviceAlerts.view.adapters
+
+interface OnClickReloadListener {
+    fun onClickReload()
+}
