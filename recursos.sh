@@ -40,6 +40,11 @@ cp -r "$t/aar-clases/." "$t/classes"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   --extra-packages "$(IFS=:; echo "${paquetes[*]}")" -I /usr/share/android-framework-res/framework-res.apk \
   -J "$t/generated-sources/r" -F "$t/app.ap_"
+# androidx.core reads R.styleable.ColorStateListItem_android_lStar: put API 31's attribute (0x01010647) back
+# into that styleable, in its sorted place.
+find "$t/generated-sources/r" -name R.java -print0 | xargs -0 perl -0 -i -pe '
+  s/(ColorStateListItem = \{\s*0x010101a5, 0x0101031f,)/$1 0x01010647,/;
+  s/(ColorStateListItem_alpha = )2;/${1}3;/; s/(ColorStateListItem_lStar = )3;/${1}4;\n        public static final int ColorStateListItem_android_lStar = 2;/'
 cat > "$t/classes/com/android/tools/test_config.properties" <<FIN
 android_resource_apk=$t/app.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

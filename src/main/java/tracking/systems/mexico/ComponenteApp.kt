@@ -70,9 +70,9 @@ class ComponenteApp(private val app: TrackingApp) : TrackingApp_GeneratedInjecto
     val functionUtils = FunctionUtils(app)
     private val commandosModel = CommandosModel()
 
-    private val mainRepository = MainRepository(app, service, userDataSource, dataStore, serviceAdeudo,
+    internal val mainRepository = MainRepository(app, service, userDataSource, dataStore, serviceAdeudo,
         huellaDataSource, unidadesDataSource)
-    private val mainLoginRepository = MainLoginRepository(service, mainRepository, dataStore,
+    internal val mainLoginRepository = MainLoginRepository(service, mainRepository, dataStore,
         userDataSource, huellaDataSource, unidadesDataSource)
     val viajesRepository = ViajesRepository(serviceCustodio, userDataSource)
 

@@ -1,0 +1,61 @@
+package tracking.systems.mexico.splashModule.view
+
+import android.Manifest
+import android.content.pm.PackageManager
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import tracking.systems.mexico.app
+import tracking.systems.mexico.common.entities.unidades.UnidadesDaoEntity
+import tracking.systems.mexico.componente
+import tracking.systems.mexico.esperar
+import tracking.systems.mexico.mainLoginModule.view.LoginActivity
+import tracking.systems.mexico.mainModule.view.MainActivity
+import tracking.systems.mexico.mainTerminosModule.view.TerminosActivity
+import tracking.systems.mexico.sesionIniciada
+
+@RunWith(RobolectricTestRunner::class)
+class SplashActivityTest {
+
+    /** The screen that the splash opens when every permission is already granted. */
+    private fun siguientePantalla(): String? {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        esperar { splash.isFinishing }
+        return shadowOf(splash).nextStartedActivity.component?.className
+    }
+
+    @Test
+    fun primerArranquePideElPermisoYLlevaATerminos() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        assertEquals("Solicitud de permisos", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
+        esperar { shadowOf(splash).lastRequestedPermission != null }
+        val pedido = shadowOf(splash).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), pedido.requestedPermissions.toList())
+
+        splash.onRequestPermissionsResult(pedido.requestCode, pedido.requestedPermissions,
+            intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertEquals(TerminosActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun conSesionActivaLlevaAMain() {
+        sesionIniciada("demo", "demo123")
+        assertEquals(MainActivity::class.java.name, siguientePantalla())
+    }
+
+    @Test
+    fun sinSesionActivaBorraLasUnidadesYLlevaALogin() {
+        sesionIniciada("demo", "demo123", sesionActiva = false)
+        val unidades = app.componente.unidadesDataSource
+        runBlocking { unidades.addAllUnidades(listOf(UnidadesDaoEntity(movil = "ECO-01"))) {} }
+
+        assertEquals(LoginActivity::class.java.name, siguientePantalla())
+        esperar { runBlocking { var vacia = false; unidades.getAllUnidades { vacia = it.isEmpty() }; vacia } }
+    }
+}
