@@ -1,6 +1,16 @@
 package tracking.systems.mexico
 
+import android.app.AlertDialog
+import android.app.Dialog
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
 import org.robolectric.RuntimeEnvironment
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -12,14 +22,45 @@ import tracking.systems.mexico.common.entities.UserDaoEntity
 
 val app get() = RuntimeEnvironment.getApplication() as TrackingApp
 
-/** Runs the main looper until the condition holds: the app works on other threads too. */
+/** Runs the main looper until the condition holds (at least once): the app works on other threads too. */
 fun esperar(condicion: () -> Boolean) {
     val limite = System.currentTimeMillis() + 10_000
-    while (!condicion()) {
-        check(System.currentTimeMillis() < limite) { "la condición no se cumplió a tiempo" }
+    while (true) {
         shadowOf(Looper.getMainLooper()).idle()
+        if (condicion()) return
+        check(System.currentTimeMillis() < limite) { "la condición no se cumplió a tiempo" }
         Thread.sleep(20)
     }
+}
+
+/** The views under raiz, raiz first. */
+fun vistas(raiz: View): List<View> = listOf(raiz) + ((raiz as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { vistas(g.getChildAt(it)) } } ?: listOf())
+
+/** Taps the view that shows texto, as a user does. */
+fun tocar(raiz: View, texto: String) = vistas(raiz).first { (it as? TextView)?.text?.toString() == texto }.performClick()
+
+/** Taps the row that shows texto, once the list holds it. */
+fun elegir(lista: () -> ListView?, texto: String) {
+    esperar { lista()?.let { l -> (0 until l.count).any { l.getItemAtPosition(it).toString() == texto } } == true }
+    val l = lista()!!
+    l.performItemClick(null, (0 until l.count).first { l.getItemAtPosition(it).toString() == texto }, 0)
+    esperar { true }
+}
+
+/** The screen that the navigation host of MainActivity shows. */
+fun FragmentActivity.pantalla(): Fragment =
+    (supportFragmentManager.fragments.first { it is NavHostFragment } as NavHostFragment).childFragmentManager.primaryNavigationFragment!!
+
+/** The dialog of the dialog fragment with that tag, once it shows. */
+fun FragmentActivity.dialogo(tag: String): Dialog {
+    esperar { (supportFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.dialog?.isShowing == true }
+    return (supportFragmentManager.findFragmentByTag(tag) as DialogFragment).dialog!!
+}
+
+/** Accepts the picker or alert with that tag. */
+fun FragmentActivity.aceptar(tag: String) {
+    (dialogo(tag) as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+    esperar { supportFragmentManager.findFragmentByTag(tag) == null }
 }
 
 /** A user who accepted the terms and logged in, as login leaves them. */
