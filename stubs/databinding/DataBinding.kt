@@ -11,7 +11,6 @@ import androidx.lifecycle.LifecycleOwner
 abstract class ViewDataBinding(val root: View) {
     var lifecycleOwner: LifecycleOwner? = null
 
-    /** Sets the layout variable with that BR id; false when the layout has none. */
     abstract fun setVariable(variableId: Int, value: Any?): Boolean
 }
 

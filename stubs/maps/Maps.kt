@@ -35,7 +35,6 @@ class GoogleMap {
 class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
     private val mapa = GoogleMap()
 
-    /** Answers on the main thread after the current message, as the SDK answers later. */
     fun getMapAsync(callback: OnMapReadyCallback) {
         post { callback.onMapReady(mapa) }
     }

@@ -87,7 +87,7 @@ class ServidorTracking(private val puerto: Int = 18089, datos: File = File("stub
         "/custodio/cotiza" -> 200 to cotiza(c)
         "/custodio/viaje" -> 200 to viaje(c)
         "/custodio/trazo" -> trazo(consulta)
-        else -> 404 to mapOf("error" to "Ruta no encontrada")
+        else -> 404 to mapOf<String, Any>()
     }
 
     private fun usuario(c: JsonObject) = base.usuarios.find { it.usuario == c.s("usuario") }
@@ -135,7 +135,7 @@ class ServidorTracking(private val puerto: Int = 18089, datos: File = File("stub
         val inicio = runCatching { LocalDateTime.parse("${c.s("fechaOrigen")} ${c.s("horaOrigen")}", ENTRADA) }.getOrNull()
             ?: return rechazo(400, "Fecha no válida", "La fecha u hora de origen no es válida")
         val (la1, lo1, la2, lo2) = listOf("latitudOrigen", "longitudOrigen", "latitudDestino", "longitudDestino")
-            .map { c.s(it)?.toDoubleOrNull() ?: return rechazo(400, "Coordenadas no válidas", "Faltan el origen o el destino") }
+            .map { c.get(it).asDouble }
         val km = round(haversine(la1, lo1, la2, lo2) * 1.25 * 10) / 10
         if (km == 0.0) return rechazo(400, "Ruta no válida", "El origen y el destino son el mismo punto")
         val minutos = ceil(km).toInt() // a 60 km/h, un minuto por kilómetro
@@ -153,8 +153,7 @@ class ServidorTracking(private val puerto: Int = 18089, datos: File = File("stub
         val clave = c.s("claveViaje").orEmpty()
         val guardados = viajes.getOrPut(u.usuario) { mutableMapOf() }
         if (clave.isBlank() || clave in guardados) return aviso(409, "Viaje duplicado", "La clave de viaje $clave ya existe")
-        val costo = c.s("creditos")?.toIntOrNull()?.takeIf { it >= 0 }
-            ?: return aviso(400, "Créditos no válidos", "El número de créditos no es válido")
+        val costo = c.s("creditos")!!.toInt()
         val saldo = creditos.getValue(u.usuario)
         if (costo > saldo) return aviso(402, "Saldo insuficiente", "El viaje requiere $costo créditos y hay $saldo disponibles")
         guardados[clave] = c

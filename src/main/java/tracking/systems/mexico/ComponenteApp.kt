@@ -91,13 +91,11 @@ class ComponenteApp(private val app: TrackingApp) : TrackingApp_GeneratedInjecto
         override fun <T : ViewModel> create(modelClass: Class<T>) = viewModels.getValue(modelClass.name).get() as T
     }
 
-    /** TrackingApp has no injected fields. */
     override fun injectTrackingApp(trackingApp: TrackingApp) {}
 
     override fun injectConfirmarCvvFragment(confirmarCvvFragment: ConfirmarCvvFragment) =
         ConfirmarCvvFragment_MembersInjector.create { uiUtils }.injectMembers(confirmarCvvFragment)
 
-    /** UbicacionRutaFragment has no injected fields. */
     override fun injectUbicacionRutaFragment(ubicacionRutaFragment: UbicacionRutaFragment) {}
 
     override fun injectEnviarComandoFragment(enviarComandoFragment: EnviarComandoFragment) =

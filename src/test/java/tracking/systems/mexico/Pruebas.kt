@@ -1,5 +1,6 @@
 package tracking.systems.mexico
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.app.Dialog
 import android.os.Looper
@@ -47,9 +48,24 @@ fun elegir(lista: () -> ListView?, texto: String) {
     esperar { true }
 }
 
+/** The activity that this one started, once it finishes. */
+fun Activity.siguiente(): String? {
+    esperar { isFinishing }
+    return shadowOf(this).nextStartedActivity?.component?.className
+}
+
 /** The screen that the navigation host of MainActivity shows. */
 fun FragmentActivity.pantalla(): Fragment =
     (supportFragmentManager.fragments.first { it is NavHostFragment } as NavHostFragment).childFragmentManager.primaryNavigationFragment!!
+
+/** Taps texto on the screen of the navigation host. */
+fun FragmentActivity.toca(texto: String) {
+    tocar(pantalla().requireView(), texto)
+    esperar { true }
+}
+
+/** Chooses texto in the picker list that the navigation host shows. */
+fun FragmentActivity.elige(texto: String) = elegir({ pantalla().view as? ListView }, texto)
 
 /** The dialog of the dialog fragment with that tag, once it shows. */
 fun FragmentActivity.dialogo(tag: String): Dialog {

@@ -18,7 +18,6 @@ class FragmentCostoViajeBinding(root: View) : ViewDataBinding(root) {
     val mapView: MapView = root.vista(R.id.mapView)
     val btnSiguiente: Button = root.vista(R.id.btnSiguiente)
 
-    /** Shows each accepted quote while the lifecycle owner is active. */
     var viewModel: CostoViewModel? = null
         set(value) {
             field = value
@@ -48,7 +47,6 @@ class FragmentCostoViajeBinding(root: View) : ViewDataBinding(root) {
     }
 }
 
-/** Binding of the included layout_map_description. */
 class LayoutMapDescriptionBinding(val root: View) {
     val fechaInicio: TextView = root.vista(R.id.fechaInicio)
     val txtCreditos: TextView = root.vista(R.id.txtCreditos)

@@ -13,7 +13,6 @@ import tracking.systems.mexico.R
 import tracking.systems.mexico.uiHome.navUiCustodioVirtual.navUiViajes.nuevoViaje.view.adapters.OnClickListener
 import tracking.systems.mexico.uiHome.navUiCustodioVirtual.navUiViajes.nuevoViaje.viewModel.NuevoViajeViewModel
 
-/** The view of that id, which the layout always holds. */
 internal fun <T : View> View.vista(id: Int): T = findViewById<T>(id)!!
 
 /** Binding of fragment_nuevo_viaje, as the data-binding compiler writes it: its views and variables. */
@@ -50,7 +49,6 @@ class FragmentNuevoViajeBinding(root: View) : ViewDataBinding(root) {
 
     var viewModel: NuevoViajeViewModel? = null
 
-    /** The clicks of the pickers, the route card and Next. */
     var listener: OnClickListener? = null
         set(value) {
             field = value

@@ -1,19 +1,16 @@
 package tracking.systems.mexico.bottomShetUi
 
-import tracking.systems.mexico.mainTerminosModule.view.TerminosActivity
 import androidx.recyclerview.widget.RecyclerView
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertSame
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import tracking.systems.mexico.app
+import tracking.systems.mexico.*
 import tracking.systems.mexico.bottomShetUi.confirmarCVV.view.ConfirmarCvvFragment
 import tracking.systems.mexico.bottomShetUi.direccionRuta.view.UbicacionRutaFragment
 import tracking.systems.mexico.bottomShetUi.enviarComando.view.EnviarComandoFragment
-import tracking.systems.mexico.componente
-import tracking.systems.mexico.esperar
+import tracking.systems.mexico.mainTerminosModule.view.TerminosActivity
 
 @RunWith(RobolectricTestRunner::class)
 class HojasTest {

@@ -24,7 +24,6 @@ object Constants {
 object CommonUtils {
     fun editable(texto: String): Editable = Editable.Factory.getInstance().newEditable(texto)
 
-    /** 1 is the origin marker, any other value the destination's. */
     fun getMarkerRuta(tipo: Int) = if (tipo == 1) R.drawable.ic_marker_origen else R.drawable.ic_marker_destino
 
     /** A plain column of buttons, one for each option; the option gets its button. */
@@ -39,7 +38,6 @@ object CommonUtils {
 class UiPermission @Inject constructor(private val context: Context) {
     fun isPermissionEnabled(permissions: List<String>) = checkPermissions(permissions).isEmpty()
 
-    /** The permissions of the list that are not granted yet. */
     fun checkPermissions(permissions: List<String>) = permissions.filter {
         ContextCompat.checkSelfPermission(context, it) != PackageManager.PERMISSION_GRANTED
     }

@@ -15,7 +15,6 @@ import tracking.systems.mexico.mainLoginModule.model.MainLoginRepository
 
 class MainLoginViewModel @Inject constructor(private val repository: MainLoginRepository) : ViewModel() {
 
-    /** Emits the stored terms flag once it is observed. */
     val initialSetupEvent = liveData { emit(repository.fetchInitialPreferences()) }
 
     private val _login = MutableLiveData<AuthObj>()

@@ -65,7 +65,6 @@ class MainActivity : AppCompatActivity() {
         return true
     }
 
-    /** The only item logs out: the user's session flag goes off and login opens. */
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         viewModel.getAllUsers.value?.let { viewModel.updateHuellaFalse(it.user) }
         startActivity(Intent(this, LoginActivity::class.java))

@@ -20,7 +20,6 @@ class TerminosActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_terminos)
 
-        // The flag is stored before login opens, so the next start goes past the terms.
         findViewById<Button>(R.id.btnAceptar)!!.setOnClickListener {
             lifecycleScope.launch {
                 vmDataStore.aceptarTerminos()

@@ -4,24 +4,18 @@ import android.content.Intent
 import android.widget.ListView
 import android.widget.TextView
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
-import tracking.systems.mexico.ConServidor
-import tracking.systems.mexico.R
-import tracking.systems.mexico.app
+import tracking.systems.mexico.*
 import tracking.systems.mexico.common.entities.HuellaDaoEntity
 import tracking.systems.mexico.common.entities.unidades.UnidadesDaoEntity
-import tracking.systems.mexico.componente
 import tracking.systems.mexico.dialogsUI.serviceAlerts.view.ServiceAlertFragment
-import tracking.systems.mexico.esperar
 import tracking.systems.mexico.mainLoginModule.view.LoginActivity
 import tracking.systems.mexico.mainModule.viewModel.MainViewModel
-import tracking.systems.mexico.sesionIniciada
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest : ConServidor() {
@@ -47,12 +41,14 @@ class MainActivityTest : ConServidor() {
     }
 
     @Test
-    fun conCodigo109LasUnidadesNuevasSeSumanALasGuardadas() {
+    fun conCodigo109SeSumanLasUnidadesYLaAlertaConSIMuestraElAdeudo() {
         sesionIniciada("flota", "flota123")
         runBlocking { app.componente.unidadesDataSource.addAllUnidades(listOf(UnidadesDaoEntity(movil = "ECO-10"))) {} }
-        val main = main()
+        val main = main(Intent(app, MainActivity::class.java)
+            .putStringArrayListExtra("listAlerta", arrayListOf("Adeudo", "Tienes un saldo vencido", "SI")))
         esperar { unidades(main) == listOf("ECO-10", "ECO-10", "ECO-11") }
         esperar { texto(main, R.id.txtMensaje) == "Adeudo pendiente: $1250.50" }
+        assertTrue(main.supportFragmentManager.findFragmentByTag("Dialog") is ServiceAlertFragment)
     }
 
     @Test
@@ -61,13 +57,7 @@ class MainActivityTest : ConServidor() {
         esperar { texto(main, R.id.txtMensaje) == app.getString(R.string.error_servicio) }
     }
 
-    @Test
-    fun laAlertaConSIMuestraElAdeudo() {
-        sesionIniciada("flota", "flota123")
-        val main = main(Intent(app, MainActivity::class.java)
-            .putStringArrayListExtra("listAlerta", arrayListOf("Adeudo", "Tienes un saldo vencido", "SI")))
-        esperar { main.supportFragmentManager.findFragmentByTag("Dialog") is ServiceAlertFragment }
-    }
+    private fun huella() = runBlocking { var h = HuellaDaoEntity(); app.componente.huellaDataSource.allHuellas { h = it.single() }; h }
 
     @Test
     fun cerrarSesionApagaLaSesionDelUsuarioYLlevaALogin() {
@@ -76,8 +66,8 @@ class MainActivityTest : ConServidor() {
         esperar { unidades(main).isNotEmpty() }
         main.onOptionsItemSelected(RoboMenuItem())
 
-        assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
-        esperar { runBlocking { var activa = true; app.componente.huellaDataSource.allHuellas { activa = it.single().sesionActiva }; !activa } }
+        assertEquals(LoginActivity::class.java.name, main.siguiente())
+        esperar { !huella().sesionActiva }
     }
 
     @Test
@@ -86,9 +76,8 @@ class MainActivityTest : ConServidor() {
         val viewModel = app.componente.fabricaViewModel.create(MainViewModel::class.java)
         viewModel.updateHuellaUser("valida", "demo")
         viewModel.updateHuellaQueHayDeNuevo(true, "demo")
-        esperar { runBlocking { var huella = HuellaDaoEntity(); app.componente.huellaDataSource.allHuellas { huella = it.single() }; huella == HuellaDaoEntity("demo", true, "valida", true) } }
+        esperar { huella() == HuellaDaoEntity("demo", true, "valida", true) }
         viewModel.updateHuella("todas")
-        esperar { runBlocking { var huella = ""; app.componente.huellaDataSource.allHuellas { huella = it.single().huellaValido }; huella == "todas" } }
-        esperar { viewModel.getHuella.value?.user == "demo" }
+        esperar { huella().huellaValido == "todas" && viewModel.getHuella.value?.user == "demo" }
     }
 }

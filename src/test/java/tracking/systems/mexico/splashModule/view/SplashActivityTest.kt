@@ -3,21 +3,18 @@ package tracking.systems.mexico.splashModule.view
 import android.Manifest
 import android.content.pm.PackageManager
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import tracking.systems.mexico.app
+import tracking.systems.mexico.*
 import tracking.systems.mexico.common.entities.unidades.UnidadesDaoEntity
-import tracking.systems.mexico.componente
-import tracking.systems.mexico.esperar
 import tracking.systems.mexico.mainLoginModule.view.LoginActivity
 import tracking.systems.mexico.mainModule.view.MainActivity
 import tracking.systems.mexico.mainTerminosModule.view.TerminosActivity
-import tracking.systems.mexico.sesionIniciada
 
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
@@ -25,9 +22,7 @@ class SplashActivityTest {
     /** The screen that the splash opens when every permission is already granted. */
     private fun siguientePantalla(): String? {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        esperar { splash.isFinishing }
-        return shadowOf(splash).nextStartedActivity.component?.className
+        return Robolectric.buildActivity(SplashActivity::class.java).setup().get().siguiente()
     }
 
     @Test
@@ -40,7 +35,7 @@ class SplashActivityTest {
 
         splash.onRequestPermissionsResult(pedido.requestCode, pedido.requestedPermissions,
             intArrayOf(PackageManager.PERMISSION_DENIED))
-        assertEquals(TerminosActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
+        assertEquals(TerminosActivity::class.java.name, splash.siguiente())
     }
 
     @Test

@@ -29,7 +29,6 @@ interface TrackingServiceAdeudoLogin {
     suspend fun postLoginTrackingApp(@Body body: RequestBody): WbsTracking
 }
 
-/** The virtual-custody trips; each body carries the logged-in "usuario". */
 interface TrackingServiceCustodio {
     @POST("custodio/rutas")
     suspend fun postRutas(@Body body: RequestBody): List<Rutas>

@@ -3,7 +3,6 @@ package tracking.systems.mexico.common.entities.cotizajeViaje
 import tracking.systems.mexico.common.entities.ParcelableJson
 import tracking.systems.mexico.common.entities.creadorJson
 
-/** fechaArribo is "yyyy-MM-dd HH:mm:ss". */
 data class Cotizacion(
     val creditos: Int,
     val creditosDisponibles: Int,

@@ -12,7 +12,6 @@ import tracking.systems.mexico.common.entities.unidades.UnidadesDaoEntity
 import tracking.systems.mexico.componente
 import tracking.systems.mexico.dialogsUI.unidadesAll.view.adapters.OnClickGeneralListener
 
-/** Lists the stored units; the chosen one goes to the listener. */
 class UnidadesDialogFragment(private val listener: OnClickGeneralListener) : DialogFragment() {
 
     private var unidades = listOf<UnidadesDaoEntity>()

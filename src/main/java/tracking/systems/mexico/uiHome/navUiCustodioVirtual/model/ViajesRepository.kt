@@ -38,6 +38,5 @@ class ViajesRepository @Inject constructor(
 
     suspend fun postViaje(vararg valores: String) = service.postViaje(cuerpo(camposViaje.zip(valores)))
 
-    /** from and to are "longitude,latitude". */
     suspend fun getRoute(from: String, to: String) = service.getTrazo(from, to)
 }

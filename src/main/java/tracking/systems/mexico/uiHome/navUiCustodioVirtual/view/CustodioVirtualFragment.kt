@@ -8,7 +8,6 @@ import androidx.navigation.fragment.findNavController
 import tracking.systems.mexico.R
 import tracking.systems.mexico.common.utils.CommonUtils
 
-/** The virtual custody's start: its trips and the trip quote. */
 class CustodioVirtualFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
         CommonUtils.menu(requireContext(),

@@ -32,13 +32,13 @@ class CotizadorViajesFragment : Fragment() {
                 DatePikerFragment(1, Date().time) { day, month, year ->
                     args.fechaInicio = "%d-%02d-%02d".format(year, month + 1, day)
                     boton.text = args.fechaInicio
-                }.show(parentFragmentManager, "datePicker")
+                }.show(requireActivity().supportFragmentManager, "datePicker")
             },
             args.horaInicio.ifEmpty { "Hora de inicio" } to { boton ->
                 TimePickerFragment(1, Calendar.getInstance().time) {
                     args.horaInicio = it
                     boton.text = it
-                }.show(parentFragmentManager, "time")
+                }.show(requireActivity().supportFragmentManager, "time")
             },
             "Cotizar" to { boton ->
                 if (args.ruta != null && args.tipoUnidad != null && args.fechaInicio.isNotEmpty() &&

@@ -5,6 +5,8 @@ import androidx.core.os.bundleOf
 import androidx.navigation.NavArgs
 import androidx.navigation.NavDirections
 import tracking.systems.mexico.R
+import tracking.systems.mexico.common.entities.ParcelableJson
+import tracking.systems.mexico.common.entities.creadorJson
 import tracking.systems.mexico.common.entities.dameClienteCustodio.Clientes
 import tracking.systems.mexico.common.entities.dameConductoresCustodio.Conductores
 import tracking.systems.mexico.common.entities.dameRutas.Rutas
@@ -26,20 +28,17 @@ open class CostoViajeFragmentArgs(
     var horaFin: String = "",
     var comentario: String = "",
     var claveViaje: String = ""
-) : NavArgs {
+) : NavArgs, ParcelableJson {
 
-    fun toBundle() = bundleOf("flag" to flag, "unidad" to unidad, "ruta" to ruta, "cliente" to cliente,
-        "conductor" to conductor, "tipoUnidad" to tipoUnidad, "fechaInicio" to fechaInicio, "fechaFin" to fechaFin,
-        "horaInicio" to horaInicio, "horaFin" to horaFin, "comentario" to comentario, "claveViaje" to claveViaje)
+    fun toBundle() = bundleOf("args" to this)
 
     companion object {
+        @JvmField
+        val CREATOR = creadorJson<CostoViajeFragmentArgs>()
+
         @JvmStatic
         @Suppress("DEPRECATION")
-        fun fromBundle(bundle: Bundle) = CostoViajeFragmentArgs(bundle.getBoolean("flag"),
-            bundle.getParcelable("unidad"), bundle.getParcelable("ruta"), bundle.getParcelable("cliente"),
-            bundle.getParcelable("conductor"), bundle.getParcelable("tipoUnidad"), bundle.getString("fechaInicio", ""),
-            bundle.getString("fechaFin", ""), bundle.getString("horaInicio", ""), bundle.getString("horaFin", ""),
-            bundle.getString("comentario", ""), bundle.getString("claveViaje", ""))
+        fun fromBundle(bundle: Bundle) = bundle.getParcelable<CostoViajeFragmentArgs>("args")!!
     }
 }
 

@@ -6,6 +6,8 @@ import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavArgs
 import androidx.navigation.NavDirections
 import tracking.systems.mexico.R
+import tracking.systems.mexico.common.entities.ParcelableJson
+import tracking.systems.mexico.common.entities.creadorJson
 import tracking.systems.mexico.common.entities.cotizajeViaje.Cotizacion
 import tracking.systems.mexico.common.entities.dameRutas.Rutas
 import tracking.systems.mexico.common.entities.dameVehiculos.Tipo
@@ -19,17 +21,17 @@ open class NuevoViajeFragmentArgs(
     var fechaInicio: String = "",
     var horaInicio: String = "",
     var cotizacion: Cotizacion? = null
-) : NavArgs {
+) : NavArgs, ParcelableJson {
 
-    fun toBundle() = bundleOf("flag" to flag, "ruta" to ruta, "tipo" to tipo, "fechaInicio" to fechaInicio,
-        "horaInicio" to horaInicio, "cotizacion" to cotizacion)
+    fun toBundle() = bundleOf("args" to this)
 
     companion object {
+        @JvmField
+        val CREATOR = creadorJson<NuevoViajeFragmentArgs>()
+
         @JvmStatic
         @Suppress("DEPRECATION")
-        fun fromBundle(bundle: Bundle) = NuevoViajeFragmentArgs(bundle.getBoolean("flag"),
-            bundle.getParcelable("ruta"), bundle.getParcelable("tipo"), bundle.getString("fechaInicio", ""),
-            bundle.getString("horaInicio", ""), bundle.getParcelable("cotizacion"))
+        fun fromBundle(bundle: Bundle) = bundle.getParcelable<NuevoViajeFragmentArgs>("args")!!
     }
 }
 

@@ -1,0 +1,80 @@
+package tracking.systems.mexico
+
+import android.app.Activity
+import android.content.pm.PackageManager
+import android.view.View
+import android.widget.AdapterView
+import android.widget.EditText
+import android.widget.TextView
+import com.google.android.material.textfield.TextInputLayout
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import servidor.ServidorTracking
+import tracking.systems.mexico.splashModule.view.SplashActivity
+
+/**
+ * The start command's host, the phone's part only: starts the stand-in server and SplashActivity on Robolectric,
+ * opens each activity that the app starts, answers the permission request, does the user's actions of
+ * -Dacciones (";" between them: a shown text taps it, "Pista=valor" types into that field, "permitir" or
+ * "denegar" answers the permission) and prints each screen with its visible texts.
+ */
+@RunWith(RobolectricTestRunner::class)
+class Inicio {
+    private lateinit var actividad: Activity
+
+    private fun raices() = listOfNotNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView,
+        actividad.window.decorView)
+
+    private fun textos(v: View): List<String> = when {
+        v.visibility != View.VISIBLE -> listOf()
+        v is TextInputLayout -> listOf("[${v.hint}: ${v.editText?.text}${v.error?.let { " ($it)" } ?: ""}]")
+        v is AdapterView<*> -> (0 until v.count).map { "- ${v.getItemAtPosition(it)}" }
+        v is EditText -> listOf()
+        v is TextView -> listOfNotNull(v.text?.toString()?.takeIf { it.isNotBlank() })
+        else -> vistas(v).drop(1).filter { it.parent == v }.flatMap { textos(it) }
+    }
+
+    private fun asentar() {
+        repeat(30) { esperar { true }; Thread.sleep(50) }
+        // An intent without a component is the system's permission request, which "permitir" or "denegar" answers.
+        shadowOf(actividad).nextStartedActivity?.takeIf { it.component != null }?.let { intent ->
+            @Suppress("UNCHECKED_CAST")
+            val clase = Class.forName(intent.component!!.className) as Class<Activity>
+            actividad = Robolectric.buildActivity(clase, intent).setup().get()
+            asentar()
+        }
+    }
+
+    private fun hacer(accion: String) {
+        val pedido = shadowOf(actividad).lastRequestedPermission
+        if (accion == "permitir" || accion == "denegar") return actividad.onRequestPermissionsResult(pedido.requestCode,
+            pedido.requestedPermissions, IntArray(pedido.requestedPermissions.size) {
+                if (accion == "permitir") PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED })
+        val (pista, valor) = accion.split("=", limit = 2).let { it[0] to it.getOrNull(1) }
+        val vistas = raices().flatMap { vistas(it) }.filter { it.isShown }
+        vistas.filterIsInstance<TextInputLayout>().firstOrNull { it.hint == pista }?.editText?.let {
+            return if (valor != null) it.setText(valor) else { it.performClick(); Unit }
+        }
+        vistas.filterIsInstance<AdapterView<*>>().forEach { l ->
+            (0 until l.count).firstOrNull { l.getItemAtPosition(it).toString() == accion }
+                ?.let { return l.performItemClick(null, it, 0).let {} }
+        }
+        vistas.first { (it as? TextView)?.text?.toString() == accion }.performClick()
+    }
+
+    @Test
+    fun iniciar() {
+        val servidor = ServidorTracking().iniciar()
+        actividad = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        (listOf("") + System.getProperty("acciones").orEmpty().split(";").filter { it.isNotBlank() }).forEach {
+            if (it.isNotEmpty()) { println("> $it"); hacer(it) }
+            asentar()
+            println("== ${actividad.javaClass.simpleName}: ${raices().flatMap { r -> textos(r) }.joinToString(" | ")}")
+        }
+        servidor.detener()
+    }
+}
