@@ -13,9 +13,8 @@ for a in "$t"/aar/*.aar; do
     unzip -qo "$a" -d "$d"
     # API 29's framework-res, the newest that aapt reads, lacks the attributes of API 31 and later.
     rm -rf "$d"/res/*-v3[1-9]* "$d"/res/*-v3[1-9]
-    # aapt 1 knows no <id> shorthand, no <macro>, no format on an android: attribute and no id used
-    # in a layout before it is declared and no dimension in percent;
-    # android:lStar is API 31's.
+    # What aapt 1 does not know: <id>, <macro>, format on android: attributes, an id used before it is
+    # declared, a dimension in percent, API 31's android:lStar.
     [ -d "$d/res" ] && find "$d/res" -name '*.xml' -print0 | xargs -0 -r perl -0 -i -e '
       @f = @ARGV; %m = ();
       for (@f) { open F, $_; $s = <F>; %m = (%m, $s =~ /<macro name="([^"]+)">([^<]*)<\/macro>/g) }
@@ -34,8 +33,7 @@ for a in "$t"/aar/*.aar; do
     paquetes+=("$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | cut -d'"' -f2)")
   fi
 done
-# Kotlin reads them from aar-clases (the pom's -classpath): from its own output directory it misses nested
-# classes. javac and the tests read them from classes.
+# Kotlin reads them from aar-clases (see the pom), javac and the tests from classes.
 cp -r "$t/aar-clases/." "$t/classes"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   --extra-packages "$(IFS=:; echo "${paquetes[*]}")" -I /usr/share/android-framework-res/framework-res.apk \

@@ -10,7 +10,6 @@ import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress
 import java.net.URLDecoder
-import java.security.MessageDigest
 import java.security.SecureRandom
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
@@ -98,8 +97,7 @@ class ServidorTracking(private val puerto: Int = 18089, datos: File = File("stub
         val expira = LocalDateTime.now().plusHours(1).withNano(0)
         val fecha = expira.format(FECHA)
         val token = Base64.getEncoder().encodeToString(ByteArray(32).also { azar.nextBytes(it) })
-        val sign = MessageDigest.getInstance("SHA-256").digest("$token|${u.usuario}|$fecha".toByteArray())
-            .joinToString("") { "%02x".format(it) }
+        val sign = ByteArray(16).also { azar.nextBytes(it) }.joinToString("") { "%02x".format(it) }
         sesiones[token] = Sesion(u, fecha, sign, expira)
         return mapOf("err" to err("0", ""), "expirationDate" to fecha, "sign" to sign, "token" to token)
     }

@@ -44,9 +44,8 @@ import tracking.systems.mexico.uiHome.navUiCustodioVirtual.navUiCotizadorViajes.
 import tracking.systems.mexico.uiHome.navUiCustodioVirtual.navUiViajes.nuevoViaje.viewModel.NuevoViajeViewModel
 
 /**
- * The app's singleton component, written by hand in place of the one Hilt would generate: it owns the
- * database, DataStore, Retrofit services, repositories and utilities, injects through the checked-in
- * members injectors and factories, and builds every view model by its class name.
+ * The app's singletons, by hand in place of Hilt's generated component: injects through the checked-in members
+ * injectors and factories, and builds every view model by its class name.
  */
 class ComponenteApp(private val app: TrackingApp) : TrackingApp_GeneratedInjector,
     ConfirmarCvvFragment_GeneratedInjector, UbicacionRutaFragment_GeneratedInjector,

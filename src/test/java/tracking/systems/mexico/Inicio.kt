@@ -16,12 +16,7 @@ import org.robolectric.shadows.ShadowDialog
 import servidor.ServidorTracking
 import tracking.systems.mexico.splashModule.view.SplashActivity
 
-/**
- * The start command's host, the phone's part only: starts the stand-in server and SplashActivity on Robolectric,
- * opens each activity that the app starts, answers the permission request, does the user's actions of
- * -Dacciones (";" between them: a shown text taps it, "Pista=valor" types into that field, "permitir" or
- * "denegar" answers the permission) and prints each screen with its visible texts.
- */
+/** The start command's host (see the README): the phone's part only; the app's own classes do the rest. */
 @RunWith(RobolectricTestRunner::class)
 class Inicio {
     private lateinit var actividad: Activity
@@ -30,23 +25,21 @@ class Inicio {
         actividad.window.decorView)
 
     private fun textos(v: View): List<String> = when {
-        v.visibility != View.VISIBLE -> listOf()
+        v.visibility != View.VISIBLE || v is EditText -> listOf()
         v is TextInputLayout -> listOf("[${v.hint}: ${v.editText?.text}${v.error?.let { " ($it)" } ?: ""}]")
         v is AdapterView<*> -> (0 until v.count).map { "- ${v.getItemAtPosition(it)}" }
-        v is EditText -> listOf()
         v is TextView -> listOfNotNull(v.text?.toString()?.takeIf { it.isNotBlank() })
-        else -> vistas(v).drop(1).filter { it.parent == v }.flatMap { textos(it) }
+        else -> vistas(v).filter { it.parent == v }.flatMap { textos(it) }
     }
 
+    /** Lets the app work, then opens the activity that it started, if any (not the system's permission request). */
     private fun asentar() {
         repeat(30) { esperar { true }; Thread.sleep(50) }
-        // An intent without a component is the system's permission request, which "permitir" or "denegar" answers.
-        shadowOf(actividad).nextStartedActivity?.takeIf { it.component != null }?.let { intent ->
-            @Suppress("UNCHECKED_CAST")
-            val clase = Class.forName(intent.component!!.className) as Class<Activity>
-            actividad = Robolectric.buildActivity(clase, intent).setup().get()
-            asentar()
-        }
+        val intent = shadowOf(actividad).nextStartedActivity?.takeIf { it.component != null } ?: return
+        @Suppress("UNCHECKED_CAST")
+        actividad = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+            .setup().get()
+        asentar()
     }
 
     private fun hacer(accion: String) {
@@ -54,15 +47,13 @@ class Inicio {
         if (accion == "permitir" || accion == "denegar") return actividad.onRequestPermissionsResult(pedido.requestCode,
             pedido.requestedPermissions, IntArray(pedido.requestedPermissions.size) {
                 if (accion == "permitir") PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED })
-        val (pista, valor) = accion.split("=", limit = 2).let { it[0] to it.getOrNull(1) }
+        val pista = accion.substringBefore("=")
         val vistas = raices().flatMap { vistas(it) }.filter { it.isShown }
         vistas.filterIsInstance<TextInputLayout>().firstOrNull { it.hint == pista }?.editText?.let {
-            return if (valor != null) it.setText(valor) else { it.performClick(); Unit }
+            return if ("=" in accion) it.setText(accion.substringAfter("=")) else it.performClick().let {}
         }
-        vistas.filterIsInstance<AdapterView<*>>().forEach { l ->
-            (0 until l.count).firstOrNull { l.getItemAtPosition(it).toString() == accion }
-                ?.let { return l.performItemClick(null, it, 0).let {} }
-        }
+        for (l in vistas.filterIsInstance<AdapterView<*>>()) (0 until l.count)
+            .firstOrNull { l.getItemAtPosition(it).toString() == accion }?.let { return l.performItemClick(null, it, 0).let {} }
         vistas.first { (it as? TextView)?.text?.toString() == accion }.performClick()
     }
 
@@ -71,7 +62,7 @@ class Inicio {
         val servidor = ServidorTracking().iniciar()
         actividad = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         (listOf("") + System.getProperty("acciones").orEmpty().split(";").filter { it.isNotBlank() }).forEach {
-            if (it.isNotEmpty()) { println("> $it"); hacer(it) }
+            if (it.isNotEmpty()) println("> $it").also { _ -> hacer(it) }
             asentar()
             println("== ${actividad.javaClass.simpleName}: ${raices().flatMap { r -> textos(r) }.joinToString(" | ")}")
         }

@@ -34,13 +34,11 @@ fun esperar(condicion: () -> Boolean) {
     }
 }
 
-/** The views under raiz, raiz first. */
 fun vistas(raiz: View): List<View> = listOf(raiz) + ((raiz as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { vistas(g.getChildAt(it)) } } ?: listOf())
 
 /** Taps the view that shows texto, as a user does. */
 fun tocar(raiz: View, texto: String) = vistas(raiz).first { (it as? TextView)?.text?.toString() == texto }.performClick()
 
-/** Taps the row that shows texto, once the list holds it. */
 fun elegir(lista: () -> ListView?, texto: String) {
     esperar { lista()?.let { l -> (0 until l.count).any { l.getItemAtPosition(it).toString() == texto } } == true }
     val l = lista()!!
@@ -54,17 +52,14 @@ fun Activity.siguiente(): String? {
     return shadowOf(this).nextStartedActivity?.component?.className
 }
 
-/** The screen that the navigation host of MainActivity shows. */
 fun FragmentActivity.pantalla(): Fragment =
     (supportFragmentManager.fragments.first { it is NavHostFragment } as NavHostFragment).childFragmentManager.primaryNavigationFragment!!
 
-/** Taps texto on the screen of the navigation host. */
 fun FragmentActivity.toca(texto: String) {
     tocar(pantalla().requireView(), texto)
     esperar { true }
 }
 
-/** Chooses texto in the picker list that the navigation host shows. */
 fun FragmentActivity.elige(texto: String) = elegir({ pantalla().view as? ListView }, texto)
 
 /** The dialog of the dialog fragment with that tag, once it shows. */
@@ -73,7 +68,6 @@ fun FragmentActivity.dialogo(tag: String): Dialog {
     return (supportFragmentManager.findFragmentByTag(tag) as DialogFragment).dialog!!
 }
 
-/** Accepts the picker or alert with that tag. */
 fun FragmentActivity.aceptar(tag: String) {
     (dialogo(tag) as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
     esperar { supportFragmentManager.findFragmentByTag(tag) == null }

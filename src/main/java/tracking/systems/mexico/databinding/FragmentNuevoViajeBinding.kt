@@ -2,11 +2,11 @@ package tracking.systems.mexico.databinding
 
 import android.view.View
 import android.widget.Button
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.databinding.ViewDataBinding
 import com.google.android.material.card.MaterialCardView
-import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import tracking.systems.mexico.BR
 import tracking.systems.mexico.R
@@ -18,11 +18,11 @@ internal fun <T : View> View.vista(id: Int): T = findViewById<T>(id)!!
 /** Binding of fragment_nuevo_viaje, as the data-binding compiler writes it: its views and variables. */
 class FragmentNuevoViajeBinding(root: View) : ViewDataBinding(root) {
     val tilNoViaje: TextInputLayout = root.vista(R.id.tilNoViaje)
-    val edtNoViaje: TextInputEditText = root.vista(R.id.edtNoViaje)
+    val edtNoViaje: EditText = root.vista(R.id.edtNoViaje)
     val tilUnidad: TextInputLayout = root.vista(R.id.tilUnidad)
-    val edtUnidad: TextInputEditText = root.vista(R.id.edtUnidad)
+    val edtUnidad: EditText = root.vista(R.id.edtUnidad)
     val tilTipoUnidad: TextInputLayout = root.vista(R.id.tilTipoUnidad)
-    val edtTipoUnidad: TextInputEditText = root.vista(R.id.edtTipoUnidad)
+    val edtTipoUnidad: EditText = root.vista(R.id.edtTipoUnidad)
     val mcvRuta: MaterialCardView = root.vista(R.id.mcvRuta)
     val tvCardRuta: TextView = root.vista(R.id.tvCardRuta)
     val view: View = root.vista(R.id.view)
@@ -30,21 +30,21 @@ class FragmentNuevoViajeBinding(root: View) : ViewDataBinding(root) {
     val txtSeleccionDestino: TextView = root.vista(R.id.txtSeleccionDestino)
     val imgArrow: ImageView = root.vista(R.id.imgArrow)
     val tilNameRuta: TextInputLayout = root.vista(R.id.tilNameRuta)
-    val edtNameRuta: TextInputEditText = root.vista(R.id.edtNameRuta)
+    val edtNameRuta: EditText = root.vista(R.id.edtNameRuta)
     val tilFechaInicio: TextInputLayout = root.vista(R.id.tilFechaInicio)
-    val edtFechaInicio: TextInputEditText = root.vista(R.id.edtFechaInicio)
+    val edtFechaInicio: EditText = root.vista(R.id.edtFechaInicio)
     val tilHoraInicio: TextInputLayout = root.vista(R.id.tilHoraInicio)
-    val edtHoraInicio: TextInputEditText = root.vista(R.id.edtHoraInicio)
+    val edtHoraInicio: EditText = root.vista(R.id.edtHoraInicio)
     val tilFechaFin: TextInputLayout = root.vista(R.id.tilFechaFin)
-    val edtFechaFin: TextInputEditText = root.vista(R.id.edtFechaFin)
+    val edtFechaFin: EditText = root.vista(R.id.edtFechaFin)
     val tilHoraFin: TextInputLayout = root.vista(R.id.tilHoraFin)
-    val edtHoraFin: TextInputEditText = root.vista(R.id.edtHoraFin)
+    val edtHoraFin: EditText = root.vista(R.id.edtHoraFin)
     val tilCliente: TextInputLayout = root.vista(R.id.tilCliente)
-    val edtCliente: TextInputEditText = root.vista(R.id.edtCliente)
+    val edtCliente: EditText = root.vista(R.id.edtCliente)
     val tilOperador: TextInputLayout = root.vista(R.id.tilOperador)
-    val edtOperador: TextInputEditText = root.vista(R.id.edtOperador)
+    val edtOperador: EditText = root.vista(R.id.edtOperador)
     val tilComentario: TextInputLayout = root.vista(R.id.tilComentario)
-    val tietComentario: TextInputEditText = root.vista(R.id.tietComentario)
+    val tietComentario: EditText = root.vista(R.id.tietComentario)
     val btnSiguiente: Button = root.vista(R.id.btnSiguiente)
 
     var viewModel: NuevoViajeViewModel? = null

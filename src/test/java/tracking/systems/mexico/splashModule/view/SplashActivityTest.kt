@@ -19,7 +19,6 @@ import tracking.systems.mexico.mainTerminosModule.view.TerminosActivity
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
 
-    /** The screen that the splash opens when every permission is already granted. */
     private fun siguientePantalla(): String? {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         return Robolectric.buildActivity(SplashActivity::class.java).setup().get().siguiente()

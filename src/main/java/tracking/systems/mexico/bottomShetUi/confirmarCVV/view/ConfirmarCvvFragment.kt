@@ -3,11 +3,12 @@ package tracking.systems.mexico.bottomShetUi.confirmarCVV.view
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import javax.inject.Inject
 import tracking.systems.mexico.common.utils.CommonUtils
@@ -25,18 +26,13 @@ class ConfirmarCvvFragment : BottomSheetDialogFragment() {
         context.componente.injectConfirmarCvvFragment(this)
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
-        CommonUtils.menu(requireContext(), "Confirmar" to { _ ->
-            val tilCvv = requireView().findViewWithTag<TextInputLayout>("cvv")
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val tilCvv = TextInputLayout(requireContext()).apply { hint = "CVV"; addView(EditText(context)) }
+        return CommonUtils.menu(requireContext(), "Confirmar" to { _ ->
             if (uiUtils.validateFields(tilCvv)) {
                 setFragmentResult("confirmarCvv", bundleOf("cvv" to tilCvv.editText!!.text.toString()))
                 dismiss()
             }
-        }).apply {
-            addView(TextInputLayout(context).apply {
-                tag = "cvv"
-                hint = "CVV"
-                addView(TextInputEditText(context))
-            }, 0)
-        }
+        }).apply { addView(tilCvv, 0) }
+    }
 }

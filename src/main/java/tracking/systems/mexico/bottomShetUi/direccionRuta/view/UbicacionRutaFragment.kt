@@ -20,8 +20,6 @@ class UbicacionRutaFragment : BottomSheetDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
         TextView(requireContext()).apply {
             @Suppress("DEPRECATION")
-            text = arguments?.getParcelable<Rutas>("ruta")?.run {
-                "$origenDescripcion ($origenLatitud, $origenLongitud)\n$destinoDescripcion ($destinoLatitud, $destinolongitud)"
-            }
+            text = arguments?.getParcelable<Rutas>("ruta")?.run { "$origenDescripcion → $destinoDescripcion" }
         }
 }

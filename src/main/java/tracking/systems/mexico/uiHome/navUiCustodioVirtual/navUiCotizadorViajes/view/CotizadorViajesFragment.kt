@@ -7,7 +7,6 @@ import android.widget.Button
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResultListener
 import androidx.navigation.fragment.findNavController
-import java.util.Calendar
 import java.util.Date
 import tracking.systems.mexico.R
 import tracking.systems.mexico.common.datePiker.DatePikerFragment
@@ -35,7 +34,7 @@ class CotizadorViajesFragment : Fragment() {
                 }.show(requireActivity().supportFragmentManager, "datePicker")
             },
             args.horaInicio.ifEmpty { "Hora de inicio" } to { boton ->
-                TimePickerFragment(1, Calendar.getInstance().time) {
+                TimePickerFragment(1, Date()) {
                     args.horaInicio = it
                     boton.text = it
                 }.show(requireActivity().supportFragmentManager, "time")
