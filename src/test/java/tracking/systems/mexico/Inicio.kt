@@ -54,7 +54,8 @@ class Inicio {
         }
         for (l in vistas.filterIsInstance<AdapterView<*>>()) (0 until l.count)
             .firstOrNull { l.getItemAtPosition(it).toString() == accion }?.let { return l.performItemClick(null, it, 0).let {} }
-        vistas.first { (it as? TextView)?.text?.toString() == accion }.performClick()
+        val vista = vistas.first { (it as? TextView)?.text?.toString() == accion }
+        generateSequence(vista) { it.parent as? View }.first { it.isClickable }.performClick()
     }
 
     @Test

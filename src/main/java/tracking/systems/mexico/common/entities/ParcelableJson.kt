@@ -4,10 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.Gson
 
-/**
- * Parcelable through its JSON form, in place of the parcelize compiler plugin, whose published build does not
- * load in Maven's Kotlin compiler. Each class adds CREATOR = creadorJson().
- */
+/** Parcelable as JSON, in place of the parcelize plugin, which Maven's Kotlin compiler cannot load. */
 interface ParcelableJson : Parcelable {
     override fun describeContents() = 0
 

@@ -17,10 +17,7 @@ import tracking.systems.mexico.dialogsUI.serviceAlerts.view.ServiceAlertFragment
 import tracking.systems.mexico.mainLoginModule.view.LoginActivity
 import tracking.systems.mexico.mainModule.viewModel.MainViewModel
 
-/**
- * The home screen: the units, their refresh messages and the navigation host of the virtual custody.
- * An intent may bring "listAlerta" (title, message, "SI" to show the debt).
- */
+/** The units, their messages and the virtual custody; an intent may bring "listAlerta" (title, message, "SI"). */
 class MainActivity : AppCompatActivity() {
 
     private val viewModel by viewModels<MainViewModel> { componente.fabricaViewModel }

@@ -13,10 +13,7 @@ import tracking.systems.mexico.common.entities.HuellaDaoEntity;
 import tracking.systems.mexico.common.entities.UserDaoEntity;
 import tracking.systems.mexico.common.entities.unidades.UnidadesDaoEntity;
 
-/**
- * In Java so that javac runs Room's processor (kapt does not see the AARs' classes). The DAOs block: the data
- * sources call them off the main thread.
- */
+/** In Java for javac's Room processor (kapt misses the AARs' classes); the data sources call it off the main thread. */
 @Database(entities = {UserDaoEntity.class, HuellaDaoEntity.class, UnidadesDaoEntity.class}, version = 1, exportSchema = false)
 public abstract class TrackingDatabase extends RoomDatabase {
   public abstract UserDao userDao();

@@ -7,10 +7,7 @@ import androidx.fragment.app.DialogFragment
 import tracking.systems.mexico.R
 import tracking.systems.mexico.dialogsUI.serviceAlerts.view.adapters.OnClickReloadListener
 
-/**
- * A service's answer. The kind (flag or code) is 20 for a success and 21 for an error; the button calls the
- * listener (listener or events). Callers name either pair.
- */
+/** A service's answer: kind (flag or code) 20 is a success, 21 an error; the button calls listener or events. */
 class ServiceAlertFragment(
     private val title: String,
     private val message: String,

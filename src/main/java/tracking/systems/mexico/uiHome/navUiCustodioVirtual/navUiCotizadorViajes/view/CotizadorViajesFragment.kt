@@ -45,11 +45,19 @@ class CotizadorViajesFragment : Fragment() {
                 else boton.error = getString(R.string.txt_campo_requerido)
             })
 
+    @Suppress("DEPRECATION")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        @Suppress("DEPRECATION")
-        setFragmentResultListener("rutasSeleccion") { _, bundle -> args.ruta = bundle.getParcelable<Rutas>("ruta") }
-        @Suppress("DEPRECATION")
-        setFragmentResultListener("tipoUnidad") { _, bundle -> args.tipoUnidad = bundle.getParcelable<Tipo>("tipo") }
+        // A picker answers once this screen's view is back: its button shows the choice from then on.
+        setFragmentResultListener("rutasSeleccion") { _, bundle ->
+            args.ruta = bundle.getParcelable<Rutas>("ruta")
+            boton(0).text = args.ruta?.descripcion
+        }
+        setFragmentResultListener("tipoUnidad") { _, bundle ->
+            args.tipoUnidad = bundle.getParcelable<Tipo>("tipo")
+            boton(1).text = args.tipoUnidad?.descripcion
+        }
     }
+
+    private fun boton(i: Int) = (requireView() as ViewGroup).getChildAt(i) as Button
 }
