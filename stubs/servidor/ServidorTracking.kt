@@ -167,7 +167,6 @@ class ServidorTracking(private val puerto: Int = 18089, datos: File = File("stub
         val a = punto("inicio")
         val b = punto("fin")
         if (a == null || b == null) return 400 to mapOf("features" to emptyList<Any>())
-        // a(1-t) + bt keeps the first and last points exactly equal to start and end.
         val linea = (0..10).map { i -> val t = i / 10.0; listOf(a[0] * (1 - t) + b[0] * t, a[1] * (1 - t) + b[1] * t) }
         val geometria = mapOf("type" to "LineString", "coordinates" to linea)
         return 200 to mapOf("type" to "FeatureCollection", "features" to listOf(mapOf("type" to "Feature", "geometry" to geometria)))

@@ -23,7 +23,7 @@ import tracking.systems.mexico.common.entities.UserDaoEntity
 
 val app get() = RuntimeEnvironment.getApplication() as TrackingApp
 
-/** Runs the main looper until the condition holds (at least once): the app works on other threads too. */
+/** Runs the main looper until the condition holds. */
 fun esperar(condicion: () -> Boolean) {
     val limite = System.currentTimeMillis() + 10_000
     while (true) {
@@ -80,7 +80,7 @@ fun sesionIniciada(usuario: String, password: String, sesionActiva: Boolean = tr
     app.componente.huellaDataSource.addHuella(HuellaDaoEntity(usuario, sesionActiva)) {}
 }
 
-/** Tests that talk to the stand-in server, which runs on this machine for each test. */
+/** Tests with the stand-in server running. */
 abstract class ConServidor {
     private lateinit var servidor: ServidorTracking
 

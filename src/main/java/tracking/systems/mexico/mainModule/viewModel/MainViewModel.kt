@@ -74,6 +74,7 @@ class MainViewModel @Inject constructor(
                 _initialSetupEvent.postValue(repository.fetchInitialPreferences())
                 _msgInternet.postValue(null)
             } catch (e: Exception) {
+                loaded.postValue(false)
                 _msgInternet.postValue(R.string.error_servicio)
                 Log.e("GAPPS", "postGetLastLocatione: ${e.message}")
             } finally {
@@ -155,7 +156,7 @@ class MainViewModel @Inject constructor(
             Log.e("SRV", "getAllUser: ErrorLogin", )
         } finally {
             // Runs even when the alert check failed. An exception from getLocation reaches the
-            // caller's catch, and loaded stays true.
+            // caller's catch, which clears loaded.
             val getLocation = repository.getLocation()
             val validaDestino = getLocation.err.code
             // Any code other than "109" replaces the stored units and refreshes the last destination

@@ -3,6 +3,7 @@ package tracking.systems.mexico.mainModule.view
 import android.content.Intent
 import android.widget.ListView
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.*
 import org.junit.Test
@@ -55,6 +56,7 @@ class MainActivityTest : ConServidor() {
     fun sinUsuarioGuardadoMuestraElErrorDeServicio() {
         val main = main()
         esperar { texto(main, R.id.txtMensaje) == app.getString(R.string.error_servicio) }
+        esperar { ViewModelProvider(main)[MainViewModel::class.java].loaded.value == false }
     }
 
     private fun huella() = runBlocking { var h = HuellaDaoEntity(); app.componente.huellaDataSource.allHuellas { h = it.single() }; h }

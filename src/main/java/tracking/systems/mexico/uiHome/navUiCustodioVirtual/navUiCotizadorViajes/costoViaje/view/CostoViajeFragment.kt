@@ -44,6 +44,7 @@ class CostoViajeFragment : Hilt_CostoViajeFragment(),
      ********************************/
     override fun onClick(v: View) {
         //COSTO VIAJE
+        val cotiza = this.cotiza ?: return
         if (cotiza!!.creditos > cotiza!!.creditosDisponibles) {
             (activity as MainActivity).showPlaceDialog(
                 CallServDialogFragment(
@@ -146,6 +147,7 @@ class CostoViajeFragment : Hilt_CostoViajeFragment(),
 
     override fun onDestroyView() {
         super.onDestroyView()
+        mapView.onDestroy()
         // After this, binding throws until onCreateView inflates it again.
         _binding = null
     }
@@ -159,9 +161,8 @@ class CostoViajeFragment : Hilt_CostoViajeFragment(),
         setupText()
         setupMap()
 
-        // The MapView in the layout receives the lifecycle calls here, and onStart, onStop,
-        // onPause and onDestroy forward to it afterwards. mapView has to be assigned before any of
-        // those run.
+        // The MapView in the layout receives the lifecycle calls here, and each lifecycle override
+        // forwards to it afterwards. mapView has to be assigned before any of those run.
         mapView = binding.mapView
         mapView.onCreate(null)
         mapView.onResume()
@@ -298,6 +299,10 @@ class CostoViajeFragment : Hilt_CostoViajeFragment(),
     override fun onStop() {
         super.onStop()
         mapView.onStop()
+    }
+    override fun onResume() {
+        super.onResume()
+        mapView.onResume()
     }
     override fun onPause() {
         super.onPause()

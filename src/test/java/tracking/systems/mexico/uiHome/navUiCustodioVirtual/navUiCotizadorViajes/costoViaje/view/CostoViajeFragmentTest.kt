@@ -62,6 +62,8 @@ class CostoViajeFragmentTest : ConServidor() {
     fun unaCotizacionRechazadaMuestraElAviso() {
         costo("demo", tipo = 9)
         assertEquals("Tipo de unidad no válido", titulo())
+        FragmentCostoViajeBinding(main.pantalla().requireView()).btnSiguiente.performClick()
+        assertEquals(R.id.costoViajeFragment, destino())
     }
 
     @Test
