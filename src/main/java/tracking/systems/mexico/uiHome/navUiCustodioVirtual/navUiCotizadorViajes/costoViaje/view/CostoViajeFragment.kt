@@ -44,7 +44,7 @@ class CostoViajeFragment : Hilt_CostoViajeFragment(),
      ********************************/
     override fun onClick(v: View) {
         //COSTO VIAJE
-        val cotiza = this.cotiza ?: return
+        if (cotiza == null) return
         if (cotiza!!.creditos > cotiza!!.creditosDisponibles) {
             (activity as MainActivity).showPlaceDialog(
                 CallServDialogFragment(
