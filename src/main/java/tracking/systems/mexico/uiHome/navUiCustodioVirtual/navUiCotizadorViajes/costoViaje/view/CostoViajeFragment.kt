@@ -23,6 +23,7 @@ import com.google.android.gms.maps.model.Polyline
 import com.google.android.gms.maps.model.PolylineOptions
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import tracking.systems.mexico.BR
 import tracking.systems.mexico.R
 import tracking.systems.mexico.common.entities.cotizajeViaje.Cotizacion
 import tracking.systems.mexico.common.utils.CommonUtils
@@ -174,8 +175,8 @@ class CostoViajeFragment : Hilt_CostoViajeFragment(),
      ********************************/
     private fun setupObserver() {
         //OBSERVADOR CODE
-        binding.viewModel?.let { _viewModel ->
-            _viewModel.cotiza.observe(viewLifecycleOwner) { cotizacion ->
+        binding.viewModel?.let { viewModel ->
+            viewModel.cotiza.observe(viewLifecycleOwner) { cotizacion ->
                if (cotizacion.code == 200) cotiza = cotizacion.cotizacion
                else
                    (activity as MainActivity).showPlaceDialog(
@@ -187,7 +188,7 @@ class CostoViajeFragment : Hilt_CostoViajeFragment(),
                        )
                    )
             }
-            _viewModel.code.observe(viewLifecycleOwner) { code ->
+            viewModel.code.observe(viewLifecycleOwner) { code ->
                 this.code = code.code
                 if (code.code == 200) (activity as MainActivity).showPlaceDialog(
                     ServiceAlertFragment(code.title, code.body, code = 20, events = this))
@@ -195,7 +196,7 @@ class CostoViajeFragment : Hilt_CostoViajeFragment(),
                     ServiceAlertFragment(code.title, code.body, code = 21, events = this))
 
             }
-            _viewModel.trazo.observe(viewLifecycleOwner) { trazo ->
+            viewModel.trazo.observe(viewLifecycleOwner) { trazo ->
                 val line = PolylineOptions().apply {
                     // Only the first feature is drawn. Each coordinate arrives as [longitude,
                     // latitude], so index 1 is the latitude. An empty feature list makes first()
@@ -228,32 +229,32 @@ class CostoViajeFragment : Hilt_CostoViajeFragment(),
         binding.apply {
             lifecycleOwner = viewLifecycleOwner
             // variables del layout: viewModel, click y ruta
-            setVariable(82, costoViewModel)
-            setVariable(38, this@CostoViajeFragment)
-            setVariable(51, navArgs.ruta)
+            setVariable(BR.viewModel, costoViewModel)
+            setVariable(BR.listener, this@CostoViajeFragment)
+            setVariable(BR.ruta, navArgs.ruta)
         }
     }
 
     private fun addMarker() {
         val builder = LatLngBounds.Builder()
-        val destino = LatLng(navArgs.ruta?.origenLatitud?.toDouble() ?: 0.0,
+        val origen = LatLng(navArgs.ruta?.origenLatitud?.toDouble() ?: 0.0,
             navArgs.ruta?.origenLongitud?.toDouble() ?: 0.0)
-        val origen = LatLng(navArgs.ruta?.destinoLatitud?.toDouble() ?: 0.0,
+        val destino = LatLng(navArgs.ruta?.destinoLatitud?.toDouble() ?: 0.0,
             navArgs.ruta?.destinolongitud?.toDouble() ?: 0.0)
         // 1 origen  2  destino
         val origenG = MarkerOptions()
-            .position(destino)
+            .position(origen)
             .icon(utils.bitmapDescriptorFromVector(
                 CommonUtils.getMarkerRuta(1)
             ))
         val destinoG = MarkerOptions()
-            .position(origen)
+            .position(destino)
             .icon(utils.bitmapDescriptorFromVector(
                 CommonUtils.getMarkerRuta(2)
             ))
         builder
-            .include(destino)
             .include(origen)
+            .include(destino)
         val width = resources.displayMetrics.widthPixels
         val height = resources.displayMetrics.heightPixels
         // For example, a screen 2000 px tall gives 80 px of padding around the two markers.
@@ -268,8 +269,8 @@ class CostoViajeFragment : Hilt_CostoViajeFragment(),
         poly = null
         // The routing request takes "longitude,latitude" strings, for example "-99.13,19.43". That
         // is why the trazo observer swaps each pair back into LatLng.
-        binding.viewModel?.getRoute("${destino.longitude},${destino.latitude}",
-            "${origen.longitude},${origen.latitude}")
+        binding.viewModel?.getRoute("${origen.longitude},${origen.latitude}",
+            "${destino.longitude},${destino.latitude}")
     }
 
     //GOOGLE MAPS
