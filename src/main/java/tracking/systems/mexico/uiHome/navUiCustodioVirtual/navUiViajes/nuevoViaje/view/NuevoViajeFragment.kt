@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
@@ -17,6 +16,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.util.Calendar
 import java.util.Date
 import javax.inject.Inject
+import tracking.systems.mexico.BR
 import tracking.systems.mexico.R
 import tracking.systems.mexico.common.datePiker.DatePikerFragment
 import tracking.systems.mexico.common.datePiker.TimePickerFragment
@@ -229,9 +229,9 @@ class NuevoViajeFragment :
         val viewModel: NuevoViajeViewModel by viewModels()
 
         // Binding variables: view model, route-selected flag and click listener
-        binding.setVariable(82, viewModel)
-        binding.setVariable(1, ruta != null)
-        binding.setVariable(38, this)
+        binding.setVariable(BR.viewModel, viewModel)
+        binding.setVariable(BR.cambiarRuta, ruta != null)
+        binding.setVariable(BR.listener, this)
 
         (activity as MainActivity).supportActionBar!!.title =
             if(navArgs.flag) "Confirmar viaje" else "Nuevo viaje"
@@ -243,12 +243,11 @@ class NuevoViajeFragment :
 
         val newCalendar: Calendar = Calendar.getInstance()
 
-        val editText = binding.edtHoraFin.text
         // Opening either time picker empties the end hour, so an end time chosen against an older
         // start is never kept.
-        editText!!.clear()
+        binding.edtHoraFin.text!!.clear()
 
-        val sdf: Date = if(opcion == 1) {
+        val fechaHora: Date = if(opcion == 1) {
             val date = binding.edtFechaInicio.text.toString().split("-")
             // This expects the "yyyy-MM-dd" text that onDateSelected writes. The month is shifted
             // down because Calendar months are zero-based. Text in any other form fails to parse
@@ -265,7 +264,7 @@ class NuevoViajeFragment :
         }
 
 
-        val timePicker = TimePickerFragment(opcion, sdf) { onTimeSelected(it, opcion) }
+        val timePicker = TimePickerFragment(opcion, fechaHora) { onTimeSelected(it, opcion) }
 
         timePicker.show(requireActivity().supportFragmentManager, "time")
     }
@@ -288,10 +287,9 @@ class NuevoViajeFragment :
             // The start picker opens on the current date. The end picker opens on the chosen start
             // date.
             newCalendar.time = Date()
-            val editText = binding.edtFechaFin.text
             // Picking a new start date empties the end date, because the end picker is seeded from
             // the start date.
-            editText!!.clear()
+            binding.edtFechaFin.text!!.clear()
         }else {
             val date = binding.edtFechaInicio.text.toString().split("-")
             newCalendar.set(date[0].toInt(), date[1].toInt() - 1, date[2].toInt())
@@ -417,8 +415,8 @@ class NuevoViajeFragment :
                         tipo?.id.toString(), "${navArgs.fechaInicio} $horaInicio",
                         "${edtFechaFin.text.toString().trim()} $horaFin",
                         navArgs.cotizacion?.fechaArribo.toString(), navArgs.cotizacion?.distanciaRuta.toString(),
-                        navArgs.cotizacion?.minutosDuracion.toString(), this.tietComentario.text.toString().trim(),
-                        navArgs.cotizacion?.creditos.toString());
+                        navArgs.cotizacion?.minutosDuracion.toString(), tietComentario.text.toString().trim(),
+                        navArgs.cotizacion?.creditos.toString())
 
                 }
             }
