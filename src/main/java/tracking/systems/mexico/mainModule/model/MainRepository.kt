@@ -22,6 +22,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 
 import org.json.JSONObject
 
+import tracking.systems.mexico.BuildConfig
 import tracking.systems.mexico.TrackingApp
 import tracking.systems.mexico.common.dataAccess.interfaz.TrackingService
 import tracking.systems.mexico.common.dataAccess.interfaz.TrackingServiceAdeudoLogin
@@ -55,9 +56,9 @@ class MainRepository @Inject constructor(
 ) {
 
     suspend fun fetchInitialPreferences() =
-        mapTerminosPrefernces(dataStore.data.first().toPreferences())
+        mapFechaPreferences(dataStore.data.first().toPreferences())
 
-    private fun mapTerminosPrefernces(preferences: Preferences): FechaPreferences {
+    private fun mapFechaPreferences(preferences: Preferences): FechaPreferences {
         try {
             // When the key has never been written, the current time is used, so callers always get
             // a timestamp.
@@ -75,8 +76,8 @@ class MainRepository @Inject constructor(
      * Writes the same key that fetchInitialPreferences reads back.
      */
     suspend fun updateLastDestination(lastDestination: Long) {
-        dataStore.edit { terminosID ->
-            terminosID[Constants.K_LAST_DATE_fecha] = lastDestination
+        dataStore.edit { preferences ->
+            preferences[Constants.K_LAST_DATE_fecha] = lastDestination
         }
     }
 
@@ -84,7 +85,7 @@ class MainRepository @Inject constructor(
 
         // Stays null when no user is stored, and the non-null assertion in the login call below
         // then throws.
-        var postLoginUser : RequestBody? = null
+        var requestBody : RequestBody? = null
 
         dataSource.allUser { all ->
 
@@ -93,26 +94,24 @@ class MainRepository @Inject constructor(
                 val user = all.last().user
                 val password= all.last().password
 
-                postLoginUser = postLoginUser(user,password)
+                requestBody = postLoginUser(user,password)
 
             }
         }
 
         // Two calls in sequence: log in first, then send the returned expiration, sign and token
         // as the auth object for the location request.
-        val resultDos = service.postloginUser(postLoginUser!!)
+        val login = service.postloginUser(requestBody!!)
 
-        resultDos.let {
+        login.let {
             // The error part is sent as a fresh Err instance, not taken from the login response.
             val objeto = AuthObjEntity(AuthObj(Err(), it.expirationDate, it.sign, it.token))
 
-            val gson: String = Gson().toJson(objeto)
+            val json: String = Gson().toJson(objeto)
             // Gson escapes '=' in the token; restore the plain character
-            val s: String = gson.replace("\\u003d", "=")
+            requestBody = json.replace("\\u003d", "=").toRequestBody("application/json".toMediaTypeOrNull())
 
-            postLoginUser = s.toRequestBody("application/json".toMediaTypeOrNull())
-
-            return service.postGetLastLocation(postLoginUser!!)
+            return service.postGetLastLocation(requestBody!!)
         }
 
     }
@@ -207,7 +206,7 @@ class MainRepository @Inject constructor(
             put("usuario", user.user)
             put("password", user.password)
             put("sistema_operativo", "A")
-            put("version","6.0.6")
+            put("version", BuildConfig.VERSION_NAME)
             // Requires the application class to be TrackingApp; any other type throws
             // ClassCastException.
             put("push_token",(context.applicationContext as TrackingApp).tokenFirebase)
