@@ -25,11 +25,11 @@ import tracking.systems.mexico.mainModule.model.MainRepository
  * publishes with postValue.
  */
 class MainViewModel @Inject constructor(
-    private val repository: MainRepository, private val dataStore: UnidadesDataSource,
+    private val repository: MainRepository, private val unidadesDataSource: UnidadesDataSource,
 
     ) : ViewModel() {
     private val _getLoginOvision = MutableLiveData<AuthObj>()
-    val getLoginOviosion: LiveData<AuthObj> = _getLoginOvision
+    val getLoginOvision: LiveData<AuthObj> = _getLoginOvision
     private val _getAdeudo = MutableLiveData<WbsTracking>()
     val getAdeudo: LiveData<WbsTracking> = _getAdeudo
     private val _showAduedo = MutableLiveData<Boolean>()
@@ -105,7 +105,7 @@ class MainViewModel @Inject constructor(
      * Throws if dataList is empty. The caller swallows that and still reloads units.
      */
     private suspend fun insertAllUnidades(resultServer: GetLocationEntity) {
-        dataStore.addAllUnidades(resultServer.dataList.first().getUnidades()) { id ->
+        unidadesDataSource.addAllUnidades(resultServer.dataList.first().getUnidades()) { id ->
             if (id.last() < 0) {
                 _error.postValue(R.string.error_servicio)
                 Log.e("GAPPS", "postGetLastLocation: Error AddAllUnidades")
@@ -116,7 +116,7 @@ class MainViewModel @Inject constructor(
     }
 
     suspend fun deleteAllUnidades() {
-        dataStore.deleteAllUnidades { cantidad ->
+        unidadesDataSource.deleteAllUnidades { cantidad ->
             if (cantidad < 0) {
                 _error.postValue(R.string.error_servicio)
             }
@@ -157,19 +157,19 @@ class MainViewModel @Inject constructor(
         } finally {
             // Runs even when the alert check failed. An exception from getLocation reaches the
             // caller's catch, which clears loaded.
-            val getLocation = repository.getLocation()
-            val validaDestino = getLocation.err.code
+            val location = repository.getLocation()
+            val validaDestino = location.err.code
             // Any code other than "109" replaces the stored units and refreshes the last destination
             if (validaDestino != "109") {
                 deleteAllUnidades()
                 updateLastDestination()
                 _msgInternet.postValue(null)
             }
-            Log.i("SRV", "postGetLastLocationt: $getLocation")
+            Log.i("SRV", "postGetLastLocationt: $location")
             try {
                 // Inserts run for every response code, so with code "109" the new units are added
                 // on top of the stored ones.
-                insertAllUnidades(getLocation)
+                insertAllUnidades(location)
             } catch (e: Exception) {
             } finally {
                 // Reloads from storage even when the insert failed, so observers always get the
