@@ -86,14 +86,12 @@ class SplashActivity: Hilt_SplashActivity() {
 
         val vmSplash by viewModels<SplashViewModel>()
 
-        if (vmDataStore != null) {
-            vmDataStore.apply {
-                initialSetupEvent.observe(this@SplashActivity) {
-                    terminos = it.aceptaTerminos
-                    // Huellas are fetched only after terminos is set, so the getHuella observer
-                    // can always call load() safely.
-                    vmSplash.getAllHuellas()
-                }
+        vmDataStore.apply {
+            initialSetupEvent.observe(this@SplashActivity) {
+                terminos = it.aceptaTerminos
+                // Huellas are fetched only after terminos is set, so the getHuella observer
+                // can always call load() safely.
+                vmSplash.getAllHuellas()
             }
         }
 
@@ -132,7 +130,7 @@ class SplashActivity: Hilt_SplashActivity() {
             .setTitle("Solicitud de permisos")
             .setMessage("Es necesario aceptar los siguientes permisos para el correcto funcionamiento" +
                     "de Tracking")
-            .setPositiveButton(R.string.acept) { dialog, id -> }
+            .setPositiveButton(R.string.acept) { _, _ -> }
         dialog.create().show()
 
     }
@@ -143,7 +141,7 @@ class SplashActivity: Hilt_SplashActivity() {
         // anything else leads to login.
         if (terminos){
             if (!huellaDao.isEmpty()){
-                if(huellaDao.firstOrNull() { it.sesionActiva } != null){
+                if(huellaDao.firstOrNull { it.sesionActiva } != null){
                     onStartMainActivity()
                 }else{
                     onStartLogin()
@@ -172,9 +170,7 @@ class SplashActivity: Hilt_SplashActivity() {
 
     private fun onStartLogin(){
 
-        if (vmDataStore != null) {
-            vmDataStore.deleteAllUnidades()
-        }
+        vmDataStore.deleteAllUnidades()
 
         startActivity(Intent(this, LoginActivity::class.java))
         finishAffinity()
